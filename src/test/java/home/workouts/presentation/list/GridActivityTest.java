@@ -111,6 +111,7 @@ public class GridActivityTest extends AppTestBase {
     @Test
     public void cookiesNoticeOnlyUntilAcceptedThenEnterButton() throws Exception {
         GridActivity first = launch();
+        assertTrue(shown(first, R.id.splash_screen));
         waitFor(() -> dialog() != null);
         assertFalse(shown(first, R.id.enter_button));
         press(DialogInterface.BUTTON_POSITIVE);
