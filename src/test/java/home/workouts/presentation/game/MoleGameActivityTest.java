@@ -1,6 +1,7 @@
 package home.workouts.presentation.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,23 +17,27 @@ import android.widget.Button;
 import home.workouts.AppTestBase;
 import home.workouts.R;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class MoleGameActivityTest extends AppTestBase {
     private final List<ShadowMediaPlayer> mSounds = new ArrayList<>();
     private final List<String> mTexts = new ArrayList<>();
     private final List<float[]> mImageCentres = new ArrayList<>();
+    private ActivityController<MoleGameActivity> mController;
     private MoleGameActivity mActivity;
     private MoleGamePanel mPanel;
 
     private Button open() {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> mSounds.add(shadow));
-        mActivity = Robolectric.buildActivity(MoleGameActivity.class).setup().get();
+        mController = Robolectric.buildActivity(MoleGameActivity.class).setup();
+        mActivity = mController.get();
         mPanel = (MoleGamePanel) ((ViewGroup) mActivity.findViewById(R.id.layout_surface)).getChildAt(0);
         mPanel.createMoles();
         return mActivity.findViewById(R.id.play_button);
@@ -133,13 +138,24 @@ public class MoleGameActivityTest extends AppTestBase {
         assertEquals(0, mole.isMoleWhacked());
     }
 
+    private boolean loopRunning() throws Exception {
+        Field running = MainThread.class.getDeclaredField("running");
+        running.setAccessible(true);
+        return running.getBoolean(mPanel.thread);
+    }
+
     @Test
-    public void backAndUpLeaveTheGame() {
+    public void backAndUpLeaveTheGameAndStopTheLoop() throws Exception {
         open();
+        mPanel.thread.setRunning(true);
         mActivity.onBackPressed();
         assertTrue(mActivity.isFinishing());
+        assertFalse(loopRunning());
         open();
+        mPanel.thread.setRunning(true);
         shadowOf(mActivity).clickMenuItem(android.R.id.home);
         assertTrue(mActivity.isFinishing());
+        mController.pause();
+        assertFalse(loopRunning());
     }
 }

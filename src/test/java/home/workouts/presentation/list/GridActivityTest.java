@@ -109,6 +109,12 @@ public class GridActivityTest extends AppTestBase {
     }
 
     @Test
+    public void unreadableHiddenIdsHideNothing() throws Exception {
+        PreferencesManager.getInstance(app).setHiden("[\"fb1\"");
+        assertEquals(3, titles(grid(), 1).size());
+    }
+
+    @Test
     public void cookiesNoticeOnlyUntilAcceptedThenEnterButton() throws Exception {
         GridActivity first = launch();
         assertTrue(shown(first, R.id.splash_screen));
