@@ -2,7 +2,6 @@ package home.workouts.presentation.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +30,7 @@ import home.workouts.presentation.game.MoleGameActivity;
 import home.workouts.presentation.video.VideoActivity;
 import home.workouts.util.PreferencesManager;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -200,6 +200,10 @@ public class GridActivityTest extends AppTestBase {
         menu(activity, 3);
         waitFor(() -> titles(activity, 1).size() == 3);
         assertEquals("Full body workout in 20 minutes", titles(activity, 1).get(0));
+        Method getCategory = GridActivity.class.getDeclaredMethod("getCategory", String.class);
+        getCategory.setAccessible(true);
+        assertEquals("cardio", getCategory.invoke(activity, "Cardio"));
+        assertEquals("fullbody", getCategory.invoke(activity, "Favourites"));
     }
 
     @Test
