@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -33,6 +34,7 @@ import java.util.TreeSet;
 public class WorkoutsServer {
     public final Properties mConfig = new Properties();
     private final Path mData;
+    private final List<String[]> mVideos = new ArrayList<>();
     private final Map<String, Integer> mCounts = new TreeMap<>();
     private final HttpServer mServer;
 
@@ -46,6 +48,10 @@ public class WorkoutsServer {
         mData = data;
         try (Reader in = Files.newBufferedReader(data.resolve("config.properties"))) {
             mConfig.load(in);
+        }
+        List<String> lines = Files.readAllLines(data.resolve("videos.tsv"), StandardCharsets.UTF_8);
+        for (String line : lines.subList(1, lines.size())) {
+            mVideos.add(line.split("\t"));
         }
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mServer.createContext("/config", this::config);
@@ -95,9 +101,7 @@ public class WorkoutsServer {
             if (pair.startsWith("category=")) category = URLDecoder.decode(pair.substring(9), "UTF-8");
         }
         StringBuilder json = new StringBuilder("[");
-        List<String> lines = Files.readAllLines(mData.resolve("videos.tsv"), StandardCharsets.UTF_8);
-        for (String line : lines.subList(1, lines.size())) {
-            String[] video = line.split("\t");
+        for (String[] video : mVideos) {
             if (video[1].equals(category)) {
                 json.append(json.length() > 1 ? "," : "").append("{\"_id\":").append(quote(video[0]))
                         .append(",\"title\":").append(quote(video[2]))
