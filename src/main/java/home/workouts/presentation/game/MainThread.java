@@ -7,7 +7,7 @@ public class MainThread extends Thread {
 	
 	private SurfaceHolder surfaceHolder;
 	private MoleGamePanel gamePanel;
-	private boolean running;
+	private volatile boolean running;
 	/**
 	 * Length of one game in milliseconds: 30000 ms is 30 seconds, matching the 30 used for the
 	 * countdown in MoleGamePanel.onDraw.

@@ -75,6 +75,8 @@ public class MoleGamePanel extends SurfaceView implements SurfaceHolder.Callback
 
     @Override protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        soundOk.release();
+        soundKO.release();
     }
 
 	public void setMode(int mode) {

@@ -23,6 +23,7 @@ import java.util.List;
 public class GridFragment extends Fragment {
 
         private RecyclerView mRecyclerView;
+        private List<Video> mVideoList;
         private Config mConfig;
 
         public static GridFragment newInstance() {
@@ -41,14 +42,18 @@ public class GridFragment extends Fragment {
             GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
             mRecyclerView.setLayoutManager(mLayoutManager);
             mRecyclerView.addItemDecoration(new GridItemDecorator(getActivity()));
+            // A list that arrived before the view existed is shown now.
+            if (mVideoList != null) {
+                mRecyclerView.setAdapter(new GridAdapter(getActivity(), mVideoList));
+            }
 
             return view;
         }
 
         /**
          * Copies the list so the promoted item and adapter removals never touch the caller's list.
-         * A NullPointerException is swallowed when list is null or the view is not created yet,
-         * leaving the grid unchanged.
+         * A NullPointerException is swallowed when list is null, leaving the grid unchanged; before
+         * the view is created the list is kept and shown by onCreateView.
          */
         public void updateVideoList(List<Video> list) {
             try {
@@ -57,6 +62,10 @@ public class GridFragment extends Fragment {
                 // Must run on the copy: it inserts at index 0 so the promoted entry is always
                 // first, even after shuffling.
                 addPromotedItem(newList);
+                mVideoList = newList;
+                if (mRecyclerView == null) {
+                    return;
+                }
                 GridAdapter mAdapter = new GridAdapter(getActivity(), newList);
                 mRecyclerView.setAdapter(mAdapter);
             }catch (NullPointerException ex){
@@ -95,11 +104,14 @@ public class GridFragment extends Fragment {
     }
 
     /**
-     * Unlike updateVideoList, no copy is made and no promoted item is added. Hiding an item in
-     * this grid removes it from the caller's list.
+     * Like updateVideoList, the list is copied, so hiding an item in one tab leaves the caller's
+     * list and the other tab alone; no promoted item is added.
      */
     public void updateFavourites(List<Video> list) {
-        GridAdapter mAdapter = new GridAdapter(getActivity(), list);
-        mRecyclerView.setAdapter(mAdapter);
+        mVideoList = new ArrayList<>(list);
+        if (mRecyclerView != null) {
+            GridAdapter mAdapter = new GridAdapter(getActivity(), mVideoList);
+            mRecyclerView.setAdapter(mAdapter);
+        }
     }
 }

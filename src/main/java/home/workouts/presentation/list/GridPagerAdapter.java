@@ -59,7 +59,7 @@ public class GridPagerAdapter extends FragmentStatePagerAdapter {
     public void updateVideos(List<Video> response) {
 
         // Each fragment is updated only if getItem has already created it. A fragment whose view
-        // does not exist yet skips the update.
+        // does not exist yet keeps the list and shows it once the view is created.
         if(response != null) {
             if (mTrendingFragment != null) {
                 mTrendingFragment.updateVideoList(response);

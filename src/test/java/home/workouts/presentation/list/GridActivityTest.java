@@ -26,6 +26,7 @@ import com.facebook.ads.AdError;
 import home.workouts.AppTestBase;
 import home.workouts.HomeWorkoutsApplication;
 import home.workouts.R;
+import home.workouts.datamodel.Video;
 import home.workouts.presentation.game.MoleGameActivity;
 import home.workouts.presentation.video.VideoActivity;
 import home.workouts.util.PreferencesManager;
@@ -219,6 +220,20 @@ public class GridActivityTest extends AppTestBase {
         menu(activity, 4);
         assertEquals(List.of("Kept"), titles(activity, 0));
         assertEquals(List.of("Kept"), titles(activity, 1));
+
+        cell(activity, 1, 0).findViewById(R.id.layout_hide).performClick();
+        assertEquals(List.of(), titles(activity, 1));
+        assertEquals(List.of("Kept"), titles(activity, 0));
+    }
+
+    @Test
+    public void favouritesGivenBeforeAPageHasItsViewAreShownWithIt() {
+        GridActivity activity = launch();
+        GridPagerAdapter pager = new GridPagerAdapter(activity.getSupportFragmentManager(), activity, null);
+        GridFragment page = pager.getItem(1);
+        pager.updateFavourites(List.of(new Video()));
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.layout_parent, page).commitNow();
+        assertEquals(1, ((RecyclerView) page.getView().findViewById(R.id.recycler)).getAdapter().getItemCount());
     }
 
     @Test
