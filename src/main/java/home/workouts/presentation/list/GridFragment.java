@@ -63,11 +63,10 @@ public class GridFragment extends Fragment {
                 // first, even after shuffling.
                 addPromotedItem(newList);
                 mVideoList = newList;
-                if (mRecyclerView == null) {
-                    return;
+                if (mRecyclerView != null) {
+                    GridAdapter mAdapter = new GridAdapter(getActivity(), newList);
+                    mRecyclerView.setAdapter(mAdapter);
                 }
-                GridAdapter mAdapter = new GridAdapter(getActivity(), newList);
-                mRecyclerView.setAdapter(mAdapter);
             }catch (NullPointerException ex){
                 ex.printStackTrace();
             }
