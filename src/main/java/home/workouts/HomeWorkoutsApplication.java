@@ -67,8 +67,8 @@ public class HomeWorkoutsApplication extends Application {
         //Contexto para guardar la preferencia y abrir la pagina de evaluacion
         private final Application application;
 
-        public NotificationHandler(Application appllication) {
-            application = appllication;
+        public NotificationHandler(Application application) {
+            this.application = application;
         }
 
         @Override

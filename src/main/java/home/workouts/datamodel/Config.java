@@ -75,8 +75,8 @@ public class Config {
         return promotedAppThumb;
     }
 
-    public void setPromotedAppThumb(String promotedAppImage) {
-        this.promotedAppThumb = promotedAppImage;
+    public void setPromotedAppThumb(String promotedAppThumb) {
+        this.promotedAppThumb = promotedAppThumb;
     }
 
     public boolean isShowAppirater() {
@@ -107,11 +107,8 @@ public class Config {
         return showMenu;
     }
 
-    /**
-     * The parameter name differs from the field, but this sets showMenu.
-     */
-    public void setShowMenu(boolean showPro) {
-        this.showMenu = showPro;
+    public void setShowMenu(boolean showMenu) {
+        this.showMenu = showMenu;
     }
 
     public boolean isShowSplashAd() {

@@ -26,7 +26,7 @@ public class MainThread extends Thread {
 	@Override
 	public void run() {
 		Canvas canvas;
-		int cyclestart=0;
+		int elapsedtime=0;
 		gamePanel.createMoles();
 		gamePanel.setMode(0);
 		while (running) {
@@ -35,9 +35,9 @@ public class MainThread extends Thread {
 				gamePanel.updateMoles();
 				// Both times are truncated to int the same way, so the difference stays correct
 				// unless the clock wraps during a game.
-				cyclestart = (int)System.currentTimeMillis() -
+				elapsedtime = (int)System.currentTimeMillis() -
 						gamePanel.getGameStart();
-				if (cyclestart > gametime) {
+				if (elapsedtime > gametime) {
 					gamePanel.setMode(2);
 					gamePanel.gameFinish();
 				}

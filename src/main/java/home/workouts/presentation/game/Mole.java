@@ -30,16 +30,16 @@ public class Mole {
 		mMoleWhacked = 0;
 	}
 	
-	public void setMoleVisible(final int mole) {
-		mMoleVisible = mole;
+	public void setMoleVisible(final int visible) {
+		mMoleVisible = visible;
 	}
 	
 	public int isMoleVisible() {
 		return mMoleVisible;
 	}
 	
-	public void setMoleWhacked(final int mole) {
-		mMoleWhacked = mole;
+	public void setMoleWhacked(final int whacked) {
+		mMoleWhacked = whacked;
 	}
 	
 	public int isMoleWhacked() {

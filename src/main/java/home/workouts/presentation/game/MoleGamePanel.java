@@ -140,11 +140,11 @@ public class MoleGamePanel extends SurfaceView implements SurfaceHolder.Callback
 			for(int i=0; i<nummoles; i++) {
 				mole[i].draw(canvas);
 			}
-			int cyclescore = (int)System.currentTimeMillis() -
+			int elapsedtime = (int)System.currentTimeMillis() -
 				getGameStart();
 			gametext = (String) (context.getResources().
 					getText(R.string.game_time_left)) + " "
-					+ (30-(cyclescore/1000));
+					+ (30-(elapsedtime/1000));
 			canvas.drawText(gametext, (width/2)-(height/10), height/10, paint);
 			gametext = context.getResources().
 					getText(R.string.game_score2) + " "

@@ -120,11 +120,11 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.VideoHolder> {
                 try {
                     JSONArray likedVideos = new JSONArray(currentLiked);
                     for (int i = 0; i < likedVideos.length(); i++) {
-                        JSONObject videoO = likedVideos.getJSONObject(i);
-                        if (videoO.has("url")) {
+                        JSONObject favourite = likedVideos.getJSONObject(i);
+                        if (favourite.has("url")) {
                             // Matching is by exact URL string. The same video stored under a
                             // different URL form counts as not liked.
-                            if (videoO.get("url").equals(video.getUrl())) {
+                            if (favourite.get("url").equals(video.getUrl())) {
                                 isLiked = true;
                                 break;
                             }
@@ -164,12 +164,12 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.VideoHolder> {
                     JSONArray likedVideos = new JSONArray(currentLiked);
                     JSONArray updatedList = new JSONArray();
                     for (int i = 0; i < likedVideos.length(); i++) {
-                        JSONObject videoO = likedVideos.getJSONObject(i);
+                        JSONObject favourite = likedVideos.getJSONObject(i);
                         // Unlike get(), which throws JSONException when "url" is absent,
                         // setLikeStatus checks has() first. One entry without "url" makes the
                         // whole removal fail and leaves the stored favourites unchanged.
-                        if (!videoO.get("url").equals(video.getUrl())) {
-                            updatedList.put(videoO);
+                        if (!favourite.get("url").equals(video.getUrl())) {
+                            updatedList.put(favourite);
                         }
                     }
                     PreferencesManager.getInstance(mContext)
@@ -191,14 +191,14 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.VideoHolder> {
                 } else {
                      likedVideos = new JSONArray(currentLiked);
                 }
-                JSONObject videoo = new JSONObject();
-                videoo.put("url", video.getUrl());
-                videoo.put("title", video.getTitle());
-                videoo.put("id", video.get_Id());
-                videoo.put("thumbnail", video.getThumbnail());
+                JSONObject favourite = new JSONObject();
+                favourite.put("url", video.getUrl());
+                favourite.put("title", video.getTitle());
+                favourite.put("id", video.get_Id());
+                favourite.put("thumbnail", video.getThumbnail());
                 // The URL is appended without checking for an existing entry, so liking twice
                 // stores duplicates. Unlike removes all of them.
-                likedVideos.put(videoo);
+                likedVideos.put(favourite);
                 PreferencesManager.getInstance(mContext)
                         .setFavourites(likedVideos.toString());
                 // The local favourite is saved before the server call and is not rolled back if

@@ -301,11 +301,11 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                     JSONArray likedVideos = new JSONArray(currentLiked);
                     JSONArray updatedList = new JSONArray();
                     for (int i = 0; i < likedVideos.length(); i++) {
-                        JSONObject videoO = likedVideos.getJSONObject(i);
+                        JSONObject favourite = likedVideos.getJSONObject(i);
                         // get() throws when an entry has no "url", and the catch then leaves the
                         // favourites unchanged.
-                        if (!videoO.get("url").equals(mCurrentVideo.getUrl())) {
-                            updatedList.put(videoO);
+                        if (!favourite.get("url").equals(mCurrentVideo.getUrl())) {
+                            updatedList.put(favourite);
                         }
                     }
                     PreferencesManager.getInstance(this)
@@ -323,14 +323,14 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                 } else {
                     likedVideos = new JSONArray(currentLiked);
                 }
-                JSONObject videoo = new JSONObject();
-                videoo.put("url", mCurrentVideo.getUrl());
-                videoo.put("title", mCurrentVideo.getTitle());
-                videoo.put("id", mCurrentVideo.get_Id());
-                videoo.put("thumbnail", mCurrentVideo.getThumbnail());
+                JSONObject favourite = new JSONObject();
+                favourite.put("url", mCurrentVideo.getUrl());
+                favourite.put("title", mCurrentVideo.getTitle());
+                favourite.put("id", mCurrentVideo.get_Id());
+                favourite.put("thumbnail", mCurrentVideo.getThumbnail());
                 // Same entry shape as GridAdapter.handleLike, so both screens can read each
                 // other's favourites. Duplicates are not checked.
-                likedVideos.put(videoo);
+                likedVideos.put(favourite);
                 PreferencesManager.getInstance(this)
                         .setFavourites(likedVideos.toString());
                 RequestClient.getApiService().likeVideo(mCurrentVideo.get_Id(),new Callback<Response>() {
@@ -363,9 +363,9 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
             try {
                 JSONArray likedVideos = new JSONArray(currentLiked);
                 for (int i = 0; i < likedVideos.length(); i++) {
-                    JSONObject videoO = likedVideos.getJSONObject(i);
-                    if (videoO.has("url")) {
-                        if (videoO.get("url").equals(mCurrentVideo.getUrl())) {
+                    JSONObject favourite = likedVideos.getJSONObject(i);
+                    if (favourite.has("url")) {
+                        if (favourite.get("url").equals(mCurrentVideo.getUrl())) {
                             mIsFavourite = true;
                             break;
                         }
