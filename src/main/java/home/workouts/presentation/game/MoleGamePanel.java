@@ -142,8 +142,8 @@ public class MoleGamePanel extends SurfaceView implements SurfaceHolder.Callback
 			}
 			int elapsedtime = (int)System.currentTimeMillis() -
 				getGameStart();
-			gametext = (String) (context.getResources().
-					getText(R.string.game_time_left)) + " "
+			gametext = context.getResources().
+					getText(R.string.game_time_left) + " "
 					+ (30-(elapsedtime/1000));
 			canvas.drawText(gametext, (width/2)-(height/10), height/10, paint);
 			gametext = context.getResources().
@@ -244,7 +244,7 @@ public class MoleGamePanel extends SurfaceView implements SurfaceHolder.Callback
             // A Thread can be started only once; when the surface is created again the exception
             // is ignored and the old thread is not rerun.
             thread.start();
-        } catch (java.lang.IllegalThreadStateException ignored) {
+        } catch (IllegalThreadStateException ignored) {
         }
     }
 

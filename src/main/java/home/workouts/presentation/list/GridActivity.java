@@ -661,7 +661,7 @@ public class GridActivity extends BaseActivity implements
     private void getVideos() {
         RequestClient.getApiService().getCategory(
                 getString(R.string.category_search_cuerpo_completo),
-                new retrofit.Callback<List<Video>>() {
+                new Callback<List<Video>>() {
                     @Override
                     public void success(List<Video> videos, Response response) {
                         if(videos != null && videos.size() > 0) {

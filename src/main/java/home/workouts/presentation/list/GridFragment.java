@@ -39,8 +39,7 @@ public class GridFragment extends Fragment {
             // The grid's own size does not depend on its contents, so adapter swaps need not
             // trigger a relayout of the RecyclerView.
             mRecyclerView.setHasFixedSize(true);
-            GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
-            mRecyclerView.setLayoutManager(mLayoutManager);
+            mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
             mRecyclerView.addItemDecoration(new GridItemDecorator(getActivity()));
             // A list that arrived before the view existed is shown now.
             if (mVideoList != null) {
@@ -64,8 +63,7 @@ public class GridFragment extends Fragment {
                 addPromotedItem(newList);
                 mVideoList = newList;
                 if (mRecyclerView != null) {
-                    GridAdapter mAdapter = new GridAdapter(getActivity(), newList);
-                    mRecyclerView.setAdapter(mAdapter);
+                    mRecyclerView.setAdapter(new GridAdapter(getActivity(), newList));
                 }
             }catch (NullPointerException ex){
                 ex.printStackTrace();
@@ -109,8 +107,7 @@ public class GridFragment extends Fragment {
     public void updateFavourites(List<Video> list) {
         mVideoList = new ArrayList<>(list);
         if (mRecyclerView != null) {
-            GridAdapter mAdapter = new GridAdapter(getActivity(), mVideoList);
-            mRecyclerView.setAdapter(mAdapter);
+            mRecyclerView.setAdapter(new GridAdapter(getActivity(), mVideoList));
         }
     }
 }

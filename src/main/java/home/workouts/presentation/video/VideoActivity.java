@@ -53,8 +53,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 
         // Without the YouTube app the player cannot start, so no views or listeners are set up and
         // only the install dialog is shown.
-        boolean isYoutubeInstalled = isYoutubeInstalled();
-        if (isYoutubeInstalled) {
+        if (isYoutubeInstalled()) {
             setUpView();
         } else {
             showNoYoutubeDialog();
@@ -213,11 +212,11 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
             }
         }
 
-        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         String appPlayStoreURL = "https://play.google.com/store/apps/details?id=" + this.getPackageName();
-        sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " " + appPlayStoreURL);
-        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, mCurrentVideo.getTitle() + " - " + mCurrentVideo.getUrl() + " - "
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name) + " " + appPlayStoreURL);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, mCurrentVideo.getTitle() + " - " + mCurrentVideo.getUrl() + " - "
                 + appPlayStoreURL);
         startActivity(Intent.createChooser(sharingIntent, "Share via"));
     }
@@ -233,13 +232,12 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
     public boolean isYoutubeInstalled() {
         // Package lookup: NameNotFoundException means the YouTube app is absent, so the catch
         // returns false.
-        boolean installed = true;
         try {
             getPackageManager()
                     .getApplicationInfo("com.google.android.youtube", 0);
-            return installed;
+            return true;
         } catch (PackageManager.NameNotFoundException e) {
-            return !installed;
+            return false;
         }
     }
 
@@ -263,8 +261,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
                 }
         );
 
-        AlertDialog alerta = builder.create();
-        alerta.show();
+        builder.create().show();
     }
 
     private void showNoInternetDialog() {
