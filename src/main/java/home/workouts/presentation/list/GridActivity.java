@@ -393,8 +393,8 @@ public class GridActivity extends BaseActivity implements
 
     @Override
     public boolean handleMessage(Message message) {
-        // getVideos sends message 0, so startup lands in the cookie or enter-button branch; what
-        // 200 finishes the activity.
+        // getVideos sends message 0, so startup lands in the cookie or enter-button branch; a
+        // message with what 200 finishes the activity.
         if (message.what == 200) {
             finish();
             overrideTransition();

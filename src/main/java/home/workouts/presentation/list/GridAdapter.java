@@ -165,7 +165,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.VideoHolder> {
                     JSONArray updatedList = new JSONArray();
                     for (int i = 0; i < likedVideos.length(); i++) {
                         JSONObject favourite = likedVideos.getJSONObject(i);
-                        // Unlike get(), which throws JSONException when "url" is absent,
+                        // get() throws JSONException when "url" is absent, whereas
                         // setLikeStatus checks has() first. One entry without "url" makes the
                         // whole removal fail and leaves the stored favourites unchanged.
                         if (!favourite.get("url").equals(video.getUrl())) {

@@ -74,7 +74,7 @@ public class VideoActivity extends BaseActivity implements View.OnClickListener 
 
         mCurrentVideo = getCurrentVideo();
         // A missing toolbar or action bar throws NullPointerException here and ends the activity.
-        // finish() does not return, so the rest of setup still runs.
+        // finish() does not stop this method, so the rest of setup still runs.
         try {
             initializeHeader(mCurrentVideo.getTitle());
             RequestClient.getApiService().viewVideo(mCurrentVideo.get_Id(), new Callback<Response>() {
